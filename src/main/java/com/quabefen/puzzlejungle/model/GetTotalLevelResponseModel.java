@@ -1,0 +1,10 @@
+package com.quabefen.puzzlejungle.model;
+
+public class GetTotalLevelResponseModel {
+
+    private String totalLevel;
+
+    public String getTotalLevel() {
+        return totalLevel;
+    }
+}
