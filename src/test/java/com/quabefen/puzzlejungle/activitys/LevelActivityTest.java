@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.quabefen.puzzlejungle.AppTest;
 import com.quabefen.puzzlejungle.R;
 import com.quabefen.puzzlejungle.gamecode.PuzzleActivity;
+import com.quabefen.puzzlejungle.retrofitclass.ClientAPI;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -80,7 +81,7 @@ public class LevelActivityTest extends AppTest {
         waitFor(() -> ShadowToast.shownToastCount() == 1);
         assertEquals("total level is null", ShadowToast.getTextOfLatestToast());
 
-        System.setProperty("puzzlejungle.server", "http://localhost:" + gameServer.getPort() + "/missing/");
+        System.setProperty(ClientAPI.SERVER_URL_PROPERTY, "http://localhost:" + gameServer.getPort() + "/missing/");
         Robolectric.buildActivity(LevelActivity.class).setup();
         waitFor(() -> ShadowToast.shownToastCount() == 2);
         assertEquals("response Failed", ShadowToast.getTextOfLatestToast());
