@@ -14,6 +14,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.quabefen.puzzlejungle.AppTest;
 import com.quabefen.puzzlejungle.R;
 import com.quabefen.puzzlejungle.gamecode.PuzzleActivity;
@@ -40,12 +42,12 @@ public class LevelActivityTest extends AppTest {
     public void gridShowsTheServersLevelsWithTheStoredOnesUnlocked() throws Exception {
         signIn("Ann", "ann@example.com", 10, 7);
         LevelActivity activity = openGrid();
-        View grid = activity.rcv_level_list;
+        RecyclerView grid = activity.rcv_level_list;
 
         assertEquals(12, preferences.getTotalLevel());
-        assertEquals(12, activity.rcv_level_list.getChildCount());
+        assertEquals(12, grid.getChildCount());
         assertEquals("7", activity.tv_coin.getText().toString());
-        View tenth = activity.rcv_level_list.getChildAt(9), eleventh = activity.rcv_level_list.getChildAt(10);
+        View tenth = grid.getChildAt(9), eleventh = grid.getChildAt(10);
         assertEquals("10", ((TextView) tenth.findViewById(R.id.tv_level_number)).getText().toString());
         assertTrue(tenth.isEnabled());
         assertEquals(View.GONE, tenth.findViewById(R.id.img_level_lock).getVisibility());
@@ -53,8 +55,8 @@ public class LevelActivityTest extends AppTest {
         assertEquals(View.VISIBLE, eleventh.findViewById(R.id.img_level_lock).getVisibility());
         assertEquals(View.GONE, eleventh.findViewById(R.id.tv_level_number).getVisibility());
         // Four columns: the fifth tile starts the second row.
-        assertEquals(activity.rcv_level_list.getChildAt(0).getTop(), activity.rcv_level_list.getChildAt(3).getTop());
-        assertTrue(activity.rcv_level_list.getChildAt(4).getTop() > activity.rcv_level_list.getChildAt(3).getTop());
+        assertEquals(grid.getChildAt(0).getTop(), grid.getChildAt(3).getTop());
+        assertTrue(grid.getChildAt(4).getTop() > grid.getChildAt(3).getTop());
         // Level 10 of 12 is scrolled to.
         assertTrue(grid.getScrollY() > 0);
         assertEquals(tenth.getTop(), grid.getScrollY());
