@@ -67,6 +67,8 @@ public class LevelActivity extends AppCompatActivity implements NetworkChangeRec
     protected void onPause() {
         super.onPause();
         unregisterReceiver(networkChangeReceiver);
+        // onResume shows a new loading dialog, and a finishing screen leaves none behind.
+        loading_dialog.dismiss();
     }
 
     @Override
@@ -77,8 +79,8 @@ public class LevelActivity extends AppCompatActivity implements NetworkChangeRec
         intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         registerReceiver(networkChangeReceiver, intentFilter);
 
-        // The dialog cannot be cancelled by the user. It is dismissed only when the server returns
-        // a non-null total level.
+        // The dialog cannot be cancelled by the user. It is dismissed when the server's answer
+        // arrives or when the screen pauses.
         loading_dialog = new Dialog(this);
         loading_dialog.setContentView(R.layout.loading_popup);
         loading_dialog.setCancelable(false);
@@ -164,15 +166,18 @@ public class LevelActivity extends AppCompatActivity implements NetworkChangeRec
 
 
                     } else {
+                        loading_dialog.dismiss();
                         Toast.makeText(LevelActivity.this, "total level is null", Toast.LENGTH_SHORT).show();
                     }
                 } else {
+                    loading_dialog.dismiss();
                     Toast.makeText(LevelActivity.this, "response Failed", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<GetTotalLevelResponseModel> call, Throwable t) {
+                loading_dialog.dismiss();
 
                 Toast.makeText(LevelActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
 

@@ -402,11 +402,12 @@ public class WelcomeActivity extends AppCompatActivity implements NetworkChangeR
 
 
         if (account != null) {
-            name = account.getDisplayName();
-            email = account.getEmail();
+            // The fields, which Play Now reads, take these only once the server accepts the login.
+            String name = account.getDisplayName();
+            String email = account.getEmail();
 
             Log.d("email", email);
-            Log.d("name", name);
+            Log.d("name", "" + name);
 
 
             serverCallInterface.makeGoogleSignin(name, email).enqueue(new Callback<GoogleLoginResponseModel>() {
@@ -422,6 +423,8 @@ public class WelcomeActivity extends AppCompatActivity implements NetworkChangeR
                                     //write in sharedPref
                                     sharedPreferenceManager.setUserName(name);
                                     sharedPreferenceManager.setUserEmail(email);
+                                    WelcomeActivity.this.name = name;
+                                    WelcomeActivity.this.email = email;
 
                                     Log.d("level ",googleLoginResponseModel.getLevel());
                                     sharedPreferenceManager.setLevel(Integer.parseInt(googleLoginResponseModel.getLevel()));

@@ -10,7 +10,8 @@ public class SharedPreferenceManager {
 
     private static SharedPreferenceManager mInstance;
     /**
-     * Keeps the first Context passed to getInstance for the life of the process.
+     * Keeps the application Context of the first Context passed to getInstance for the life of the
+     * process.
      */
     private static Context mCtx;
 
@@ -34,7 +35,7 @@ public class SharedPreferenceManager {
     static String FOR_ADS = "for_ads";
 
     private SharedPreferenceManager(Context context){
-        mCtx = context;
+        mCtx = context.getApplicationContext();
     }
 
     /**

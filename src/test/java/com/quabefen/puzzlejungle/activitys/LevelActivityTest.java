@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -21,8 +22,11 @@ import com.quabefen.puzzlejungle.R;
 import com.quabefen.puzzlejungle.gamecode.PuzzleActivity;
 import com.quabefen.puzzlejungle.retrofitclass.ClientAPI;
 
+import java.net.ServerSocket;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -82,17 +86,34 @@ public class LevelActivityTest extends AppTest {
         LevelActivity activity = Robolectric.buildActivity(LevelActivity.class).setup().get();
         waitFor(() -> ShadowToast.shownToastCount() == 1);
         assertEquals("total level is null", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.loading_dialog.isShowing());
 
         System.setProperty(ClientAPI.SERVER_URL_PROPERTY, "http://localhost:" + gameServer.getPort() + "/missing/");
-        Robolectric.buildActivity(LevelActivity.class).setup();
+        LevelActivity refused = Robolectric.buildActivity(LevelActivity.class).setup().get();
         waitFor(() -> ShadowToast.shownToastCount() == 2);
         assertEquals("response Failed", ShadowToast.getTextOfLatestToast());
+        assertFalse(refused.loading_dialog.isShowing());
 
         gameServer.stop();
-        Robolectric.buildActivity(LevelActivity.class).setup();
+        LevelActivity unreachable = Robolectric.buildActivity(LevelActivity.class).setup().get();
         waitFor(() -> ShadowToast.shownToastCount() == 3);
         assertNotEquals("response Failed", ShadowToast.getTextOfLatestToast());
-        assertTrue(activity.loading_dialog.isShowing());
+        assertFalse(unreachable.loading_dialog.isShowing());
+    }
+
+    @Test
+    public void pausingWhileLoadingLeavesNoDialogShowing() throws Exception {
+        // A server that takes the requests and never answers them, so each dialog waits.
+        ServerSocket silent = new ServerSocket(0);
+        System.setProperty(ClientAPI.SERVER_URL_PROPERTY, "http://localhost:" + silent.getLocalPort() + "/");
+        ActivityController<LevelActivity> controller = Robolectric.buildActivity(LevelActivity.class).setup();
+        controller.pause().resume();
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
+        controller.pause().stop().destroy();
+        assertEquals(0, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
+        // Closing it fails both waiting calls before the next test starts.
+        silent.close();
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
     }
 
     @Test

@@ -89,12 +89,17 @@ public class WelcomeActivityTest extends AppTest {
         activity.login_dialog.findViewById(R.id.btn_login).performClick();
         Intent signIn = shadowOf(activity).getNextStartedActivity();
 
+        // An account without a display name, which the server refuses.
         shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK,
-                new Intent().putExtra("name", "").putExtra("email", "ann@example.com"));
+                new Intent().putExtra("email", "ann@example.com"));
         waitFor(() -> !activity.loading_dialog.isShowing());
 
         assertEquals("Login Failed....", ShadowToast.getTextOfLatestToast());
         assertEquals("", preferences.getUserEmail());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        // Play Now still asks to log in.
+        activity.btn_play_now.performClick();
+        assertTrue(activity.login_dialog.isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
