@@ -93,10 +93,10 @@ public class LeaderboardListAdapter extends RecyclerView.Adapter<LeaderboardList
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tv_number = (TextView) itemView.findViewById(R.id.number_leader);
-            tv_name_leader = (TextView) itemView.findViewById(R.id.tv_name_leader);
-            tv_trophy_leader = (TextView) itemView.findViewById(R.id.tv_trophy_leader);
-            root_leader_item = (RelativeLayout) itemView.findViewById(R.id.root_leader_item);
+            tv_number = itemView.findViewById(R.id.number_leader);
+            tv_name_leader = itemView.findViewById(R.id.tv_name_leader);
+            tv_trophy_leader = itemView.findViewById(R.id.tv_trophy_leader);
+            root_leader_item = itemView.findViewById(R.id.root_leader_item);
         }
 
     }

@@ -93,10 +93,10 @@ public class LevelListAdapter extends RecyclerView.Adapter<LevelListAdapter.MyVi
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            img_level_back = (ImageView) itemView.findViewById(R.id.img_level_back);
-            tv_level_number = (TextView) itemView.findViewById(R.id.tv_level_number);
-            img_level_lock = (ImageView) itemView.findViewById(R.id.img_level_lock);
-            level_item_layout = (ConstraintLayout) itemView.findViewById(R.id.level_item_layout);
+            img_level_back = itemView.findViewById(R.id.img_level_back);
+            tv_level_number = itemView.findViewById(R.id.tv_level_number);
+            img_level_lock = itemView.findViewById(R.id.img_level_lock);
+            level_item_layout = itemView.findViewById(R.id.level_item_layout);
         }
 
     }

@@ -39,13 +39,13 @@ public class ConfirmAcknoledgeDialog extends Dialog {
 
         setContentView(R.layout.dialog_confirmacknoledge);
 
-        tv_acknoledge_text = (TextView) findViewById(R.id.tv_acknowledge_text);
+        tv_acknoledge_text = findViewById(R.id.tv_acknowledge_text);
         // Needed so links inside the acknowledgement text respond to taps.
         tv_acknoledge_text.setMovementMethod(LinkMovementMethod.getInstance());
 
         this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        btn_confirm_ack = (Button) findViewById(R.id.btn_confirm_ack);
+        btn_confirm_ack = findViewById(R.id.btn_confirm_ack);
         btn_confirm_ack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

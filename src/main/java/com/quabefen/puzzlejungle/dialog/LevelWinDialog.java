@@ -41,12 +41,12 @@ public class LevelWinDialog extends Dialog {
         // re-enables cancel because both buttons are hidden there.
         setCancelable(false);
 
-        closePopupBtn = (ImageButton)findViewById(R.id.closePopupBtn);
-        btnLeaderboard = (ImageButton)findViewById(R.id.leadeerboard);
-        tv_winStar = (TextView)findViewById(R.id.tv_winStar);
+        closePopupBtn = findViewById(R.id.closePopupBtn);
+        btnLeaderboard = findViewById(R.id.leadeerboard);
+        tv_winStar = findViewById(R.id.tv_winStar);
         tv_winStar.setText(String.valueOf(activity.coin));
-        tv_noLevel = (TextView)findViewById(R.id.tv_noLevel);
-        tv_LW_level_num = (TextView)findViewById(R.id.tv_LW_level_num);
+        tv_noLevel = findViewById(R.id.tv_noLevel);
+        tv_LW_level_num = findViewById(R.id.tv_LW_level_num);
         tv_LW_level_num.setText("LEVEL "+activity.current_level_number);
 
         // On the last level, a "no more levels" message replaces both buttons.
