@@ -101,13 +101,10 @@ public class SharedPreferenceManager {
         return sharedPreferences.getString(USER_NAME, "");
     }
 
-    /**
-     * The parameter is called name but is stored under the email key.
-     */
-    public void setUserEmail(String name){
+    public void setUserEmail(String email){
         SharedPreferences sharedPreferences = mCtx.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString(USER_EMAIL, name);
+        editor.putString(USER_EMAIL, email);
         editor.apply();
     }
 
