@@ -38,10 +38,6 @@ public class LevelListAdapter extends RecyclerView.Adapter<LevelListAdapter.MyVi
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int i) {
-        // The position is copied here so the click listener below always uses this bind's
-        // position.
-        int position = i;
-
         // Start disabled on every bind, so a recycled unlocked tile never stays clickable. Only
         // unlocked positions re-enable it. With lastUnlockLevel 3, positions 0–2 show 1–3 and
         // positions from 3 on are locked.
@@ -73,7 +69,7 @@ public class LevelListAdapter extends RecyclerView.Adapter<LevelListAdapter.MyVi
             public void onClick(View v) {
 
                 Intent intent = new Intent(context , PuzzleActivity.class);
-                intent.putExtra("level_number" , position+1);
+                intent.putExtra("level_number" , i+1);
                 context.startActivity(intent);
 
             }
